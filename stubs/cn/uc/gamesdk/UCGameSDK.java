@@ -47,6 +47,10 @@ public class UCGameSDK {
 			throw new UCCallbackListenerNullException("listener is null");
 	}
 
+	private int state() {
+		return !initialised ? NOT_INITIALISED : sid == null ? NOT_SIGNED_IN : OK;
+	}
+
 	public void setOrientation(UCOrientation orientation) {
 		Log.i(TAG, "setOrientation " + orientation);
 	}
@@ -89,7 +93,7 @@ public class UCGameSDK {
 	public void logout() throws UCCallbackListenerNullException {
 		check(logoutListener);
 		Log.i(TAG, "logout");
-		int code = !initialised ? NOT_INITIALISED : sid == null ? NOT_SIGNED_IN : OK;
+		int code = state();
 		sid = null;
 		logoutListener.callback(code, "logout");
 	}
@@ -98,7 +102,7 @@ public class UCGameSDK {
 			throws UCCallbackListenerNullException {
 		check(listener);
 		Log.i(TAG, "enterUserCenter");
-		listener.callback(!initialised ? NOT_INITIALISED : sid == null ? NOT_SIGNED_IN : OK, "user centre");
+		listener.callback(state(), "user centre");
 	}
 
 	public void submitExtendData(String type, JSONObject data) {
