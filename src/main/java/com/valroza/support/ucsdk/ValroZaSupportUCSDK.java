@@ -38,9 +38,9 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 	boolean isAgainInitSDK = false;
 	public boolean isInitSDK = false;// 是否初始化sdk； 
 	
-	public boolean isLoginPlatformAccount = false;//true已登录，false未登录
+	public volatile boolean isLoginPlatformAccount = false;//true已登录，false未登录
 	
-	int currentMessageCode = -1;
+	volatile int currentMessageCode = -1;
 	@Override
 	public void handlePlatformRequest(int platform, int request, String data) {
 		switch (request) {
