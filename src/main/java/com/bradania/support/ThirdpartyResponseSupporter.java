@@ -15,13 +15,13 @@ public class ThirdpartyResponseSupporter implements ThirdpartyResponse{
 			ThirdpartyHandler thirdpartyHandler,
 			ThirdpartyHelper thirdpartyHelper,
             String[] userInfo){
-        ValroZaSupportUCSDK sSupporter = new ValroZaSupportUCSDK();
+        ValroZaSupportUCSDK supporter = new ValroZaSupportUCSDK();
         // When no userInfo is passed, these three entries are used instead. initPlatformSDK reads
         // them with Integer.parseInt as CP id, game id and server id, so each must stay a numeric
         // string.
         String[] userdata = {"43760","544527","0"};
         
-        sSupporter.create(context,this,thirdpartyHandler,thirdpartyHelper,userInfo== null ? userdata: userInfo);    
+        supporter.create(context,this,thirdpartyHandler,thirdpartyHelper,userInfo== null ? userdata: userInfo);    
 	}
 
 	@Override

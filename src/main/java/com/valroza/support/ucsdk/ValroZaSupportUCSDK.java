@@ -45,7 +45,7 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 	public void handlePlatformRequest(int platform, int request, String data) {
 		switch (request) {
 		case 10:
-			platformaccountLogin();
+			platformAccountLogin();
 			break;
 		case 11:
 			platformLoginSuccess(data);
@@ -71,7 +71,7 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
       	  
       	// Unlike exitPlatform, this path does not check isInitSDK.
       	case -200:
-       	  platformApplication();
+       	  platformExitSDK();
        	  break;
 		case 326:
 			exitPlatform();
@@ -104,7 +104,7 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 	/**
 	 * Two-pass handshake. The first call only posts message 5 to the handler. A call made while
 	 * the code is still 5 initializes the SDK and resets it to -1. The code is shared with
-	 * platformaccountLogin, so while a login is pending (0) this does nothing.
+	 * platformAccountLogin, so while a login is pending (0) this does nothing.
 	 */
 	public void initSDK(){
 		if(currentMessageCode == -1){
@@ -118,7 +118,7 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 	
 	
 	//1.登录平台
-	private void platformaccountLogin(){
+	private void platformAccountLogin(){
 		// Same two-pass pattern with message 0. Only the second call, made while the code is 0,
 		// opens the SDK login.
 		if(currentMessageCode == -1){
@@ -135,7 +135,7 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 						 switch (code) {
 						 case 0: {
 							  String sessionId = UCGameSDK.defaultSDK().getSid();
-                              foundSuspension();
+                              createFloatButton();
                               String userInfo = sessionId + "|";
                               // Response 11 carries the session id followed by "|", e.g. "abc|".
                               handlePlatformResponse(11,userInfo,0);
@@ -151,11 +151,11 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 						 }
 						 if(code == -600){
 							 	if(!isLoginPlatformAccount){
-			    	                Timer timer11 = new Timer();
+			    	                Timer timer = new Timer();
 			    	        		// XMCheckLoginTask cancels its own timer after running, so the
 			    	        		// long period is never reached. The result is one login
 			    	        		// attempt 300 ms later.
-			    	        		timer11.schedule(new XMCheckLoginTask(timer11),300,2000000);
+			    	        		timer.schedule(new XMCheckLoginTask(timer),300,2000000);
 			    	            }
 						 }
 					 }
@@ -196,17 +196,17 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 	
 	
 	//7.平台充值
-	private void platformRecharge(String amount) {
+	private void platformRecharge(String data) {
 			// Expects at least six pipe-separated fields. Field 1 is only parsed, so a non-numeric
 			// value throws before payment starts. Field 5 is an integer widened to float, e.g.
 			// "g|1|r|n|5|600" gives amount 600.0.
-			String[] arrData = amount.split("\\|");
+			String[] arrData = data.split("\\|");
 	        String guid = arrData[0];
 	        Integer.valueOf(arrData[1]);
 	        String roleId = arrData[2];
 	        String roleName = arrData[3];
 	        String roleGrade = arrData[4];
-	        float amountInt = Integer.valueOf(arrData[5]);
+	        float amount = Integer.valueOf(arrData[5]);
 	        PaymentInfo pInfo = new PaymentInfo();
 	        pInfo.setAllowContinuousPay(false);
 	        pInfo.setCustomInfo(guid);// 自定义信息
@@ -214,7 +214,7 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 	        pInfo.setRoleId(roleId);//角色ID
 	        pInfo.setRoleId(roleName); 
 	        pInfo.setRoleId(roleGrade);
-	        pInfo.setAmount(amountInt);
+	        pInfo.setAmount(amount);
 	        try {
 				UCGameSDK.defaultSDK().pay(getContext(), pInfo,payResultListener);
 			} catch (UCCallbackListenerNullException e) {
@@ -237,10 +237,10 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 
 	 private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 	        @Override
-	        public void callback(int statudcode, OrderInfo orderinfo) {
+	        public void callback(int statuscode, OrderInfo orderinfo) {
 	            // Only a success with an order object reports response 40 with the order id.
 	            // Failures report nothing.
-	            if (statudcode == 0 &&
+	            if (statuscode == 0 &&
 	                orderinfo != null) {
 	            	String ordereId = orderinfo.getOrderId();
                     handlePlatformResponse(40,ordereId,0);
@@ -256,7 +256,7 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 				UCGameSDK.defaultSDK().enterUserCenter(getContext(), new UCCallbackListener<String>() {
 
 				    @Override
-				    public void callback(int statucode, String dumpdata) {
+				    public void callback(int statuscode, String data) {
 				    }
 				});
 			} catch (UCCallbackListenerNullException e) {
@@ -277,15 +277,15 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 				handlePlatformResponse(21,"账号注销",0);
 	            isLoginPlatformAccount =false;
 				if(!isLoginPlatformAccount){
-    	                Timer timer22 = new Timer();
-    	        		timer22.schedule(new XMCheckLoginTask(timer22),900,2000000);
+    	                Timer timer = new Timer();
+    	        		timer.schedule(new XMCheckLoginTask(timer),900,2000000);
     	            }
 			} catch (UCCallbackListenerNullException e) {
 			}
 	    }
 	    
 	  //2.1.平台开启浮窗
-	    private void foundSuspension(){
+	    private void createFloatButton(){
 	    	Activity activity=(Activity)getContext();
         try {
 	        	UCGameSDK.defaultSDK().createFloatButton(activity, new UCCallbackListener<String>() {
@@ -308,8 +308,8 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 	    	 try {
 				UCGameSDK.defaultSDK().enterUserCenter(getContext(), new UCCallbackListener<String>() {
 				     @Override
-				     public void callback(int statucode, String data) {
-				         switch(statucode){
+				     public void callback(int statuscode, String data) {
+				         switch(statuscode){
 				         case -10:
 				        	 initPlatformSDK(getContext(),twodata);
 				             break;
@@ -317,8 +317,8 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 				        	  // Code -11 schedules a fresh login only while no account is logged
 				        	  // in.
 				        	  if(!isLoginPlatformAccount){
-				        	                Timer timer33 = new Timer();
-				        	        		timer33.schedule(new XMCheckLoginTask(timer33),900,2000000);// 点注销,重新登陆												       
+				        	                Timer timer = new Timer();
+				        	        		timer.schedule(new XMCheckLoginTask(timer),900,2000000);// 点注销,重新登陆												       
 				        	           }
 				             
 				             break;
@@ -333,7 +333,7 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
     
     
     
-		private void platformApplication() {
+		private void platformExitSDK() {
         	Activity activity=(Activity)getContext();
         	UCGameSDK.defaultSDK().destoryFloatButton(activity);
         	UCGameSDK.defaultSDK().exitSDK(activity, new UCCallbackListener<String>() {
@@ -395,7 +395,7 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 					            	initSDK();
 					            }
 					            if(statuscode == -11){
-					            	platformaccountLogin();
+					            	platformAccountLogin();
 					            }
 					            if (statuscode == 0) {
 					            	handlePlatformResponse(21, "账号注销", 0);
@@ -438,8 +438,8 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 		                	isInitSDK = true;
 		                	isLoginPlatformAccount = false;
 		                	 if(!isLoginPlatformAccount){
-			    	                Timer timer1 = new Timer();
-			    	        		timer1.schedule(new XMCheckLoginTask(timer1),900,2000000);
+			    	                Timer timer = new Timer();
+			    	        		timer.schedule(new XMCheckLoginTask(timer),900,2000000);
 			    	            }
 		                    break;
 		                case -100:
@@ -469,7 +469,7 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
             public void run() {
                 // Checked again at run time, because a login may have completed during the delay.
                 if(!isLoginPlatformAccount){
-                	platformaccountLogin();
+                	platformAccountLogin();
                 }
 
                 timer.cancel();
