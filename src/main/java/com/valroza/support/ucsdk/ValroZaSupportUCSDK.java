@@ -136,9 +136,8 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 						 case 0: {
 							  String sessionId = UCGameSDK.defaultSDK().getSid();
                               createFloatButton();
-                              String userInfo = sessionId + "|";
                               // Response 11 carries the session id followed by "|", e.g. "abc|".
-                              handlePlatformResponse(11,userInfo,0);
+                              handlePlatformResponse(11,sessionId + "|",0);
                               isLoginPlatformAccount = true;
 						 } break;
 						 }
@@ -242,8 +241,7 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 	            // Failures report nothing.
 	            if (statuscode == 0 &&
 	                orderinfo != null) {
-	            	String ordereId = orderinfo.getOrderId();
-                    handlePlatformResponse(40,ordereId,0);
+                    handlePlatformResponse(40,orderinfo.getOrderId(),0);
 	            } 
 	        }
 	    };
@@ -414,7 +412,6 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 					}	
         	try{
         		GameParamInfo gpi = new GameParamInfo();
-        		final String[] data = loginData;
         		// loginData needs at least three numeric entries. A parse failure is caught below,
         		// and the SDK stays uninitialized.
         		gpi.setCpId(Integer.parseInt(loginData[0]));
@@ -444,7 +441,7 @@ public class ValroZaSupportUCSDK extends ThirdpartySupporter {
 		                    break;
 		                case -100:
 		                    // 初始化失败，再次初始化
-		                	initPlatformSDK(context,data);
+		                	initPlatformSDK(context,loginData);
 		                    break;
 		                    }
 		            }
